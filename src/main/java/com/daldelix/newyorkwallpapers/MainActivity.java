@@ -78,7 +78,6 @@ public class MainActivity extends AppCompatActivity {
         addImagesData();
         addAdMobBannerAds();
         setUIRef();
-        loadBannerAds();
     }
 
     private void setUIRef() {
@@ -351,8 +350,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        // The check is exactly 5, and the counter goes back to 0 only when an ad is requested.
-        if (Constant.count==5) {
+        // Five or more taps request an ad, and the counter goes back to 0 when an ad is requested.
+        if (Constant.count>=5) {
             showFullScreenAd();
             Constant.count =0;
         }

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK: no network, no real ads; it lets the app's code run.
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
