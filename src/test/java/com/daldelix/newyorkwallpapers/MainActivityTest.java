@@ -81,7 +81,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannersLoadOneAfterAnotherAndFollowTheLifecycle() {
+    public void eachBannerLoadsOnceAndFollowsTheLifecycle() {
         String request = "banner request " + activity.getString(R.string.admob_banner_ad_id);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, logged(request));
@@ -90,8 +90,8 @@ public class MainActivityTest {
         grid.scrollToPosition(81);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup row = (ViewGroup) grid.findViewHolderForAdapterPosition(81).itemView;
-        assertTrue(items().get(81) instanceof AdView);
-        assertSame(items().get(81), row.getChildAt(0));
+        assertTrue(items(activity).get(81) instanceof AdView);
+        assertSame(items(activity).get(81), row.getChildAt(0));
 
         controller.pause().stop().destroy();
         assertEquals(9, logged("banner pause"));
@@ -104,7 +104,7 @@ public class MainActivityTest {
         tap();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperView.class.getName(), started.getComponent().getClassName());
-        assertEquals(((Model) items().get(1)).getImages(), started.getStringExtra("IMG_KEY"));
+        assertEquals(((Model) items(activity).get(1)).getImages(), started.getStringExtra("IMG_KEY"));
         assertEquals(1, Constant.count);
     }
 
@@ -150,13 +150,13 @@ public class MainActivityTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://" + LISTING));
     }
 
-    private List<?> items() {
+    private static List<?> items(Activity activity) {
         return ReflectionHelpers.getField(activity, "mList");
     }
 
     private static List<String> wallpapers(Activity activity) {
         List<String> urls = new ArrayList<>();
-        for (Object item : ReflectionHelpers.<List<?>>getField(activity, "mList")) {
+        for (Object item : items(activity)) {
             if (item instanceof Model) {
                 urls.add(((Model) item).getImages());
             }
