@@ -36,9 +36,8 @@ public class MainActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private InterstitialAd mInterstitialAd;
     /**
-     * Banner ads sit at list positions 9, 18, 27 and so on. The span lookup, the ad insertion loop
-     * and the ad loading chain all depend on this value. The adapter's view-type check repeats the
-     * literal 9, so change both together.
+     * Banner ads sit at list positions 9, 18, 27 and so on. The span lookup, the ad insertion loop,
+     * the ad loading chain and the adapter's view-type check all depend on this value.
      */
     public static final int ITEMS_PER_AD = 9;
     /**

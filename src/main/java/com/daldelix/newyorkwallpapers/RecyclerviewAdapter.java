@@ -120,9 +120,9 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
 
         // A row is an ad only if it is not at position 0, is not a Model, and sits at a multiple
-        // of 9. This has to match ITEMS_PER_AD in MainActivity.
+        // of ITEMS_PER_AD.
         return (position != 0 && !(mList.get(position) instanceof Model)
-                && position % 9 == 0) ? ITEM_TYPE_BANNER_AD : ITEM_TYPE_COUNTRY;
+                && position % MainActivity.ITEMS_PER_AD == 0) ? ITEM_TYPE_BANNER_AD : ITEM_TYPE_COUNTRY;
 
     }
 
