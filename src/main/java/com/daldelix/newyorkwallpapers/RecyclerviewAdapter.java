@@ -33,7 +33,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * This type is used for every non-ad row, that is, the image rows.
      */
-    private static final int ITEM_TYPE_COUNTRY = 0;
+    private static final int ITEM_TYPE_IMAGE = 0;
     private static final int ITEM_TYPE_BANNER_AD = 1;
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -122,7 +122,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A row is an ad only if it is not at position 0, is not a Model, and sits at a multiple
         // of ITEMS_PER_AD.
         return (position != 0 && !(mList.get(position) instanceof Model)
-                && position % MainActivity.ITEMS_PER_AD == 0) ? ITEM_TYPE_BANNER_AD : ITEM_TYPE_COUNTRY;
+                && position % MainActivity.ITEMS_PER_AD == 0) ? ITEM_TYPE_BANNER_AD : ITEM_TYPE_IMAGE;
 
     }
 
